@@ -149,7 +149,14 @@ public class MainActivity extends Activity implements OnClickListener{
 		taks.tarjeta = tarjeta ;  
 		// Saved before the query so the card number is restored into the field on the next launch.
 		pref.edit().putString("tarjeta", tarjeta).commit() ; 
-		taks.execute() ; 
+		if(ll_rut.getVisibility()==View.VISIBLE){
+			Consulta2Task taks2 = new Consulta2Task () ; 
+			taks2.tarjeta = tarjeta ; 
+			taks2.rut = ((EditText) findViewById(R.id.edt_rut)).getText().toString() ; 
+			taks2.execute() ; 
+		}else{
+			taks.execute() ; 
+		}
 		}
 		
 	}
@@ -359,7 +366,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		String resultado = "" ; 
 		@Override
 		protected Object doInBackground(Object... params) {
-			resultado = Ws.primerSaldo(tarjeta) ; 
+			resultado = Ws.segundoSaldo(tarjeta, rut) ; 
 			return null;
 		}
 		protected void onPreExecute() {

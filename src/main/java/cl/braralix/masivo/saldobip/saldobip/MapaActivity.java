@@ -15,6 +15,7 @@ import cl.braralix.util.GPS;
 import cl.braralix.util.Util;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -119,8 +120,8 @@ public class MapaActivity extends ActionBarActivity implements OnMarkerClickList
 		
 		LatLng pos=marker.getPosition() ; 
 		
-		// The route starts at the tapped marker and ends at the stored GPS position.
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( "http://maps.google.com/maps?saddr="+pos.latitude+","+pos.longitude+"&daddr="+GPS.LAT+","+GPS.LON));
+		// The route starts at the stored GPS position and ends at the tapped marker.
+		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( "http://maps.google.com/maps?saddr="+GPS.LAT+","+GPS.LON+"&daddr="+pos.latitude+","+pos.longitude));
 		startActivity(intent);
 
 		
@@ -161,7 +162,7 @@ public class MapaActivity extends ActionBarActivity implements OnMarkerClickList
 	}
 	
 	public void sendHit(){
-		GoogleAnalytics.getInstance(this).getTracker("UA-XXXXXXXX-X");
+		Tracker tracker = GoogleAnalytics.getInstance(this).getTracker("UA-XXXXXXXX-X");
 		Map<String, String> hitParameters = new HashMap<String, String>();
 		
 		hitParameters.put("&t", "appview");  // Create an app view hit.
@@ -169,6 +170,7 @@ public class MapaActivity extends ActionBarActivity implements OnMarkerClickList
 		hitParameters.put("&ec", "UI-Android"); // Event category (required).
 		hitParameters.put("&ea", "A-INGRESO_MAPAP");              // Event action (required).
 		hitParameters.put("&el", "Ingreso Mapa"); 
+		tracker.send(hitParameters); 
 	}
 	
 

@@ -1,0 +1,8 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory (not served at this version).
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}
