@@ -145,8 +145,6 @@ public class MainActivity extends Activity implements OnClickListener{
 		if(v.getId()==R.id.btn_consulta){
 	    EditText edt_numero=(EditText) findViewById(R.id.edt_numero) ; 
 		String tarjeta = edt_numero.getText().toString()  ; 
-		Consulta1Task taks = new Consulta1Task  () ; 
-		taks.tarjeta = tarjeta ;  
 		// Saved before the query so the card number is restored into the field on the next launch.
 		pref.edit().putString("tarjeta", tarjeta).commit() ; 
 		if(ll_rut.getVisibility()==View.VISIBLE){
@@ -155,6 +153,8 @@ public class MainActivity extends Activity implements OnClickListener{
 			taks2.rut = ((EditText) findViewById(R.id.edt_rut)).getText().toString() ; 
 			taks2.execute() ; 
 		}else{
+			Consulta1Task taks = new Consulta1Task  () ; 
+			taks.tarjeta = tarjeta ;  
 			taks.execute() ; 
 		}
 		}
