@@ -17,8 +17,9 @@ public class GPS {
 		} 
 		if(current!=null){
 			// Only a fix with a smaller nonzero accuracy radius replaces current; an accuracy of
-			// zero means none is reported, so that fix is ignored.
-			if (location.getAccuracy()!=0 && location.getAccuracy() < current.getAccuracy()) {
+			// zero means none is reported, so that fix is ignored, and a current fix without one
+			// gives way to the first fix that has one.
+			if (location.getAccuracy()!=0 && (current.getAccuracy()==0 || location.getAccuracy() < current.getAccuracy())) {
 				LAT =  location.getLatitude();
 				LON =  location.getLongitude();
 				past = current;

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics v3's EasyTracker (never on a registry): logs the activity start.
+// Stand-in for Google Analytics v3's EasyTracker (never on a registry): logs the activity start and stop.
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
@@ -12,5 +12,9 @@ public class EasyTracker {
 
 	public void activityStart(Activity activity) {
 		Log.i("EasyTracker", "activityStart " + activity.getClass().getSimpleName());
+	}
+
+	public void activityStop(Activity activity) {
+		Log.i("EasyTracker", "activityStop " + activity.getClass().getSimpleName());
 	}
 }

@@ -279,10 +279,12 @@ public class MainActivity extends Activity implements OnClickListener{
 						
 					
 							// Registers on the best provider; callbacks arrive on this thread's
-							// Looper.
+							// Looper. With no enabled provider nothing is registered and the thread ends.
+							if(provider!=null){
 							locationManager.requestLocationUpdates(provider, 0, 0, loc2);
 				// Blocks here for the thread's lifetime so the listeners keep receiving updates.
 				Looper.loop();
+							}
 
 				}
 				}
@@ -320,6 +322,11 @@ public class MainActivity extends Activity implements OnClickListener{
 		
 	
 }
+	// Pairs the activityStart of onCreate.
+	public void onDestroy(){
+		super.onDestroy();
+		EasyTracker.getInstance(this).activityStop(this);
+	}
 	/**
 	 * doInBackground writes resultado on a worker thread, and onPostExecute reads it on the UI
 	 * thread after the call returns.

@@ -19,6 +19,9 @@ import cl.braralix.util.Ws;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,14 +139,23 @@ public class MainActivityTest {
 		assertEquals(esperado, GPS.current);
 	}
 
-	@Test
-	public void startTracksTheLastKnownFixThenUpdates() throws Exception {
+	/** A new MainActivity whose start runs initGPS again (LLAMOGPS is static), with no fix stored. */
+	private static ActivityController<MainActivity> conGpsNuevo() throws Exception {
 		Field llamoGps = MainActivity.class.getDeclaredField("LLAMOGPS");
 		llamoGps.setAccessible(true);
 		llamoGps.setInt(null, 0);
 		GPS.current = null;
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-		ShadowLocationManager locations = shadowOf((LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE));
+		return Robolectric.buildActivity(MainActivity.class);
+	}
+
+	private static ShadowLocationManager ubicaciones(ActivityController<MainActivity> controller) {
+		return shadowOf((LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE));
+	}
+
+	@Test
+	public void startTracksTheLastKnownFixThenUpdates() throws Exception {
+		ActivityController<MainActivity> controller = conGpsNuevo();
+		ShadowLocationManager locations = ubicaciones(controller);
 		Location red = fix(LocationManager.NETWORK_PROVIDER, -33.45, -70.66, 500);
 		locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, red);
 		controller.setup();
@@ -157,7 +169,36 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void startWithEveryProviderOffDoesNotCrashTheGpsThread() throws Exception {
+		ActivityController<MainActivity> controller = conGpsNuevo();
+		ShadowLocationManager locations = ubicaciones(controller);
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locations.setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+		final List<Throwable> fallos = new ArrayList<Throwable>();
+		Set<Thread> antes = Thread.getAllStackTraces().keySet();
+		Thread.UncaughtExceptionHandler previo = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((hilo, fallo) -> fallos.add(fallo));
+		try {
+			controller.setup();
+			for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+				if (!antes.contains(hilo) && hilo.getName().startsWith("Thread-")) {
+					hilo.join(5000);
+				}
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(previo);
+		}
+		assertEquals(new ArrayList<Throwable>(), fallos);
+	}
+
+	@Test
 	public void onlyASmallerNonzeroAccuracyReplacesTheFix() {
+		GPS.current = null;
+		GPS.setLocation(fix(LocationManager.GPS_PROVIDER, -33.3, -70.5, 0));
+		Location conPrecision = fix(LocationManager.GPS_PROVIDER, -33.4, -70.6, 80);
+		GPS.setLocation(conPrecision);
+		assertEquals(conPrecision, GPS.current);
+
 		GPS.current = null;
 		Location primero = fix(LocationManager.GPS_PROVIDER, -33.4, -70.6, 50);
 		GPS.setLocation(primero);
