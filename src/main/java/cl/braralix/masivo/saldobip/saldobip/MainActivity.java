@@ -57,8 +57,8 @@ public class MainActivity extends Activity implements OnClickListener{
     public static LocationManager locationManager1 ; 
 	 SharedPreferences pref = null ; 
 	 LinearLayout ll_rut = null ; 
-	 public LocationListener loc1= null ; 
-	 public LocationListener loc2= null;;
+	 public LocationListener networkListener= null ; 
+	 public LocationListener providerListener= null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	/** googlanalitycs */
 	    
 		EasyTracker.getInstance(this).activityStart(this); 
-		Tracker easyTracker = GoogleAnalytics.getInstance(this).getTracker("UA-XXXXXXXX-X");
+		Tracker tracker = GoogleAnalytics.getInstance(this).getTracker("UA-XXXXXXXX-X");
 		Map<String, String> hitParameters = new HashMap<String, String>();
 		
 		hitParameters.put("&t", "appview");  // Create an app view hit.
@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		hitParameters.put("&ec", "UI-Android"); // Event category (required).
 		hitParameters.put("&ea", "A-INGRESO_APP");              // Event action (required).
 		hitParameters.put("&el", "Ingreso");   
-		easyTracker.send(hitParameters); 
+		tracker.send(hitParameters); 
 		
 	}
 	/**
@@ -148,14 +148,14 @@ public class MainActivity extends Activity implements OnClickListener{
 		// Saved before the query so the card number is restored into the field on the next launch.
 		pref.edit().putString("tarjeta", tarjeta).commit() ; 
 		if(ll_rut.getVisibility()==View.VISIBLE){
-			Consulta2Task taks2 = new Consulta2Task () ; 
-			taks2.tarjeta = tarjeta ; 
-			taks2.rut = ((EditText) findViewById(R.id.edt_rut)).getText().toString() ; 
-			taks2.execute() ; 
+			Consulta2Task task2 = new Consulta2Task () ; 
+			task2.tarjeta = tarjeta ; 
+			task2.rut = ((EditText) findViewById(R.id.edt_rut)).getText().toString() ; 
+			task2.execute() ; 
 		}else{
-			Consulta1Task taks = new Consulta1Task  () ; 
-			taks.tarjeta = tarjeta ;  
-			taks.execute() ; 
+			Consulta1Task task = new Consulta1Task  () ; 
+			task.tarjeta = tarjeta ;  
+			task.execute() ; 
 		}
 		}
 		
@@ -164,7 +164,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	
 	public void initGPS() {
    		
-			Thread threa = new Thread(new Runnable() {
+			Thread thread = new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements OnClickListener{
 								 }
 								 //PROVIDER DE LA RED
 								 if(location==null){
-								 loc1 = new LocationListener() {
+								 networkListener = new LocationListener() {
 										
 										@Override
 										public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements OnClickListener{
 								
 								// Zero minimum time and distance deliver every network update to
 								// GPS.setLocation.
-								locationManager1.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, loc1);
+								locationManager1.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
 								}else{
 									GPS.setLocation(location) ;
 								}
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements OnClickListener{
 					 if(location!=null){
 						 GPS.setLocation(location) ;
 					 }
-					 loc2 = new LocationListener() {
+					 providerListener = new LocationListener() {
 							
 							@Override
 							public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -281,7 +281,7 @@ public class MainActivity extends Activity implements OnClickListener{
 							// Registers on the best provider; callbacks arrive on this thread's
 							// Looper. With no enabled provider nothing is registered and the thread ends.
 							if(provider!=null){
-							locationManager.requestLocationUpdates(provider, 0, 0, loc2);
+							locationManager.requestLocationUpdates(provider, 0, 0, providerListener);
 				// Blocks here for the thread's lifetime so the listeners keep receiving updates.
 				Looper.loop();
 							}
@@ -290,7 +290,7 @@ public class MainActivity extends Activity implements OnClickListener{
 				}
 				
 			});
-			threa.start() ; 
+			thread.start() ; 
 		
 	}
 	/**
@@ -332,7 +332,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	 * thread after the call returns.
 	 */
 	private class Consulta1Task extends AsyncTask{
-		ProgressDialog mProgresDialog = null ; 
+		ProgressDialog mProgressDialog = null ; 
 		String tarjeta ;
 		String resultado = "" ; 
 		@Override
@@ -341,17 +341,17 @@ public class MainActivity extends Activity implements OnClickListener{
 			return null;
 		}
 		protected void onPreExecute() {
-			mProgresDialog = new ProgressDialog (MainActivity.this) ; 
-			mProgresDialog.setTitle("Consultando Saldo");
+			mProgressDialog = new ProgressDialog (MainActivity.this) ; 
+			mProgressDialog.setTitle("Consultando Saldo");
 			
-			mProgresDialog.show();
+			mProgressDialog.show();
 			super.onPreExecute();
 		}
 	
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			if(mProgresDialog!=null){
-				mProgresDialog.dismiss();
+			if(mProgressDialog!=null){
+				mProgressDialog.dismiss();
 			}
 			// A reply of "1" shows the rut row and moves focus to it. setDatos then finds only one
 			// field and leaves the balance untouched.
@@ -368,7 +368,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	 * Same flow as Consulta1Task, but it never shows the rut row.
 	 */
 	private class Consulta2Task extends AsyncTask{
-		ProgressDialog mProgresDialog = null ; 
+		ProgressDialog mProgressDialog = null ; 
 		String tarjeta,rut ;
 		String resultado = "" ; 
 		@Override
@@ -377,17 +377,17 @@ public class MainActivity extends Activity implements OnClickListener{
 			return null;
 		}
 		protected void onPreExecute() {
-			mProgresDialog = new ProgressDialog (MainActivity.this) ; 
-			mProgresDialog.setTitle("Consultando Saldo");
+			mProgressDialog = new ProgressDialog (MainActivity.this) ; 
+			mProgressDialog.setTitle("Consultando Saldo");
 			
-			mProgresDialog.show();
+			mProgressDialog.show();
 			super.onPreExecute();
 		}
 	
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			if(mProgresDialog!=null){
-				mProgresDialog.dismiss();
+			if(mProgressDialog!=null){
+				mProgressDialog.dismiss();
 			}
 			
 			setDatos(resultado);
