@@ -1,9 +1,7 @@
 package cl.braralix.masivo.saldobip.saldobip;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -57,7 +55,6 @@ public class MapaActivity extends ActionBarActivity implements OnMarkerClickList
 			//Cargar mapa
 			
 			mapa=((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapview)).getMap();
-			LocationManager locationManager = (LocationManager) getSystemService( Context.LOCATION_SERVICE );
 			mapa.setOnInfoWindowClickListener(this) ;
 			mapa.setInfoWindowAdapter(this) ; 
 			String lugares = Util.readRawTextFile(this, R.raw.puntos_recarga ) ; 
@@ -73,10 +70,10 @@ public class MapaActivity extends ActionBarActivity implements OnMarkerClickList
 	 * a marker at (-33.4, -70.6). Fewer than five fields, or a blank line in the middle, throws.
 	 * Non-numeric coordinates throw NumberFormatException.
 	 */
-	public void putLugares(GoogleMap mapa, String json){
+	public void putLugares(GoogleMap mapa, String texto){
 		//Crear puntos en el mapa
 		
-		String[] lugares = json.split("\n") ; 
+		String[] lugares = texto.split("\n") ; 
 		for(int i = 0 ; i<lugares.length;i++ ){
 			String[]  local = lugares[i].split(";") ; 
 			
