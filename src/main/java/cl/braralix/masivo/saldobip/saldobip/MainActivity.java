@@ -303,10 +303,10 @@ public class MainActivity extends Activity implements OnClickListener{
 			String[] dato = datos.split(";") ; 
 			if(dato!=null && dato.length>1){
 				TextView txt_saldo = (TextView) findViewById(R.id.txt_saldo)  ; 
-				txt_saldo.setText(dato[0]+"") ; 
+				txt_saldo.setText(dato[0]) ; 
 				
 				TextView txt_fecha = (TextView) findViewById(R.id.txt_fecha)  ; 
-				txt_fecha.setText(dato[1]+"") ;
+				txt_fecha.setText(dato[1]) ;
 				
 						
 			}
